@@ -1,0 +1,132 @@
+package sound.recorder.widget;
+
+import fragments.RecordWidgetFragment;
+
+import android.content.Context;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import databinding.RecordWidgetBinding;
+
+/**
+ * Hosts RecordWidgetFragment inside this layout. The context given to either constructor must be a
+ * FragmentActivity, or the cast throws ClassCastException.
+ */
+public final class RecordWidgetV extends LinearLayout {
+
+    private RecordWidgetBinding binding;
+    private FragmentManager fragmentManager;
+    /**
+     * A single fragment instance per view, reused by every attach and refresh.
+     */
+    private final RecordWidgetFragment fragment = new RecordWidgetFragment();
+    /**
+     * Set only after the container was added while attaching; while it is false, toggleFragment
+     * attaches again.
+     */
+    private boolean added;
+
+    public RecordWidgetV(Context context) {
+        super(context);
+
+        this.fragmentManager = ((FragmentActivity)context).getSupportFragmentManager();
+        RecordWidgetBinding _binding = RecordWidgetBinding.inflate(LayoutInflater.from(getContext()));
+        binding = _binding;
+    }
+
+    public RecordWidgetV(Context _context, AttributeSet attrs) {
+        super(_context, attrs);
+
+        this.fragmentManager = ((FragmentActivity)_context).getSupportFragmentManager();
+        RecordWidgetBinding _binder = RecordWidgetBinding.inflate(LayoutInflater.from(getContext()));
+        binding = _binder;
+        addView(binding.getRoot());
+
+    }
+
+    private final void refreshFragment() {
+        // From Android N the fragment goes through two separate transactions; older versions chain
+        // both calls in one transaction.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            if (fragmentManager != null) {
+                FragmentManager fragmentManager = this.fragmentManager;
+                FragmentTransaction CBA = fragmentManager.beginTransaction();
+                if (CBA != null) {
+                    FragmentTransaction show = CBA.k(fragment);
+                    if (show != null) {
+                        show.h();
+                    }
+                }
+            }
+            if (fragmentManager != null) {
+                FragmentManager fragmentManager = this.fragmentManager;
+                FragmentTransaction CBA2 = fragmentManager.beginTransaction();
+                if (CBA2 != null) {
+                    FragmentTransaction f = CBA2.f(fragment);
+                    if (f != null) {
+                        f.i();
+                    }
+                }
+            }
+        } else if (fragmentManager != null) {
+            FragmentManager fragmentManager = this.fragmentManager;
+            FragmentTransaction CBA3 = fragmentManager.beginTransaction();
+            if (CBA3 != null) {
+                FragmentTransaction show = CBA3.k(fragment);
+                if (show != null) {
+                    FragmentTransaction f = show.f(fragment);
+                    if (f != null) {
+                        f.h();
+                    }
+                }
+            }
+        }
+        // Callers must clear the views first, because adding a container that still has a parent
+        // throws IllegalStateException.
+        addView(binding.fragmentContainer);
+    }
+
+    private final void attachFragment() {
+        if (fragmentManager != null) {
+            FragmentManager fragmentManager = this.fragmentManager;
+            FragmentTransaction CBA = fragmentManager.beginTransaction();
+            if (CBA != null) {
+                FragmentTransaction add = CBA.o(binding.fragmentContainer.getId(), fragment);
+                if (add != null) {
+                    add.h();
+                }
+            }
+        }
+        // If h0() reports true, the layout is emptied and added stays false, so the next toggle
+        // attaches again.
+        if (!fragment.h0()) {
+            addView(binding.fragmentContainer);
+            added = true;
+        } else {
+            removeAllViews();
+        }
+    }
+
+    // Attaches the fragment the first time, afterwards rebuilds the views and refreshes it
+    public final void toggleFragment() {
+        if (added) {
+            // Removing all views first lets refreshFragment add the container again without a
+            // parent conflict.
+            removeAllViews();
+            refreshFragment();
+        } else
+            attachFragment();
+    }
+
+    public final void setToast(String message) {
+        // Duration 0 is Toast.LENGTH_SHORT, and a period is appended to every message.
+        Toast.makeText(getContext(), message + ".", 0).show();
+    }
+}
