@@ -43,10 +43,10 @@ import events.HandlerMethod;
 import events.HandlerRegistration;
 import events.SubscriberMethodCache;
 import model.SongItem;
-import prefs.AppPreferences;
+import prefs.SharedPrefs;
 import support.Checks;
 import tools.ObjectUtils;
-import views.ViewLookup;
+import viewutils.ViewUtils;
 import widgets.RecordingWidgetHelper;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -134,14 +134,14 @@ public final class SongListFragment extends r_2 implements SharedPreferences.OnS
         // id always holds the ID of the last lookup, so the exception below names the first view
         // that was not found.
         int id = virtual.dholak.instrument.R.id.btnCLose;
-        ImageView closeButton = (ImageView) ViewLookup.findChildViewById(view, virtual.dholak.instrument.R.id.btnCLose);
+        ImageView closeButton = (ImageView) ViewUtils.findChildViewById(view, virtual.dholak.instrument.R.id.btnCLose);
         if (closeButton != null) {
             id = virtual.dholak.instrument.R.id.ivStop;
-            ImageView stopButton = (ImageView) ViewLookup.findChildViewById(view, virtual.dholak.instrument.R.id.ivStop);
+            ImageView stopButton = (ImageView) ViewUtils.findChildViewById(view, virtual.dholak.instrument.R.id.ivStop);
             if (stopButton != null) {
                 RelativeLayout layout = (RelativeLayout) view;
                 id = virtual.dholak.instrument.R.id.listView;
-                ListView listView = (ListView) ViewLookup.findChildViewById(view, virtual.dholak.instrument.R.id.listView);
+                ListView listView = (ListView) ViewUtils.findChildViewById(view, virtual.dholak.instrument.R.id.listView);
                 if (listView != null) {
                     // The RelativeLayout is passed twice, as the root and as the fourth view.
                     // Variant 17 is the one the switch below checks for.
@@ -203,7 +203,7 @@ public final class SongListFragment extends r_2 implements SharedPreferences.OnS
                                 new RecordingWidgetHelper(context);
                                 // Songs are queried only while "addSong" is false or absent. They
                                 // are collected into the list created in the constructor.
-                                if (!AppPreferences.get().getBoolean("addSong", false)) {
+                                if (!SharedPrefs.getPreferences().getBoolean("addSong", false)) {
                                     try {
                                         loadSongs(songs);
                                     } catch (Exception e) {

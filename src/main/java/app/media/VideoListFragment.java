@@ -13,6 +13,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.ArrayList;
@@ -26,8 +27,7 @@ import recycler.RecyclerAdapter;
 import results.VideoListResult;
 import support.Checks;
 import support.FirestoreRegistry;
-import tasks.PendingTask;
-import views.ViewLookup;
+import viewutils.ViewUtils;
 
 /**
  * Shows videos in a grid, loaded through a Firestore query task.
@@ -71,27 +71,27 @@ public final class VideoListFragment extends BaseFragment implements VideoClickL
     public final View B(LayoutInflater inflater, ViewGroup viewGroup) {
         View inflate = inflater.inflate(virtual.dholak.instrument.R.layout.activity_list_video, viewGroup, false);
         int i = virtual.dholak.instrument.R.id.ivClose;
-        ImageView imageView = (ImageView) ViewLookup.findChildViewById(inflate, virtual.dholak.instrument.R.id.ivClose);
+        ImageView imageView = (ImageView) ViewUtils.findChildViewById(inflate, virtual.dholak.instrument.R.id.ivClose);
         if (imageView != null) {
             NestedScrollView nestedScrollView = (NestedScrollView) inflate;
             i = virtual.dholak.instrument.R.id.progressBar;
-            ProgressBar progressBar = (ProgressBar) ViewLookup.findChildViewById(inflate, virtual.dholak.instrument.R.id.progressBar);
+            ProgressBar progressBar = (ProgressBar) ViewUtils.findChildViewById(inflate, virtual.dholak.instrument.R.id.progressBar);
             if (progressBar != null) {
                 i = virtual.dholak.instrument.R.id.recyclerView;
-                RecyclerView recyclerView = (RecyclerView) ViewLookup.findChildViewById(inflate, virtual.dholak.instrument.R.id.recyclerView);
+                RecyclerView recyclerView = (RecyclerView) ViewUtils.findChildViewById(inflate, virtual.dholak.instrument.R.id.recyclerView);
                 if (recyclerView != null) {
                     i = virtual.dholak.instrument.R.id.rlClose;
-                    RelativeLayout relativeLayout = (RelativeLayout) ViewLookup.findChildViewById(inflate, virtual.dholak.instrument.R.id.rlClose);
+                    RelativeLayout relativeLayout = (RelativeLayout) ViewUtils.findChildViewById(inflate, virtual.dholak.instrument.R.id.rlClose);
                     if (relativeLayout != null) {
                         i = virtual.dholak.instrument.R.id.tvEmpty;
-                        TextView textView = (TextView) ViewLookup.findChildViewById(inflate, virtual.dholak.instrument.R.id.tvEmpty);
+                        TextView textView = (TextView) ViewUtils.findChildViewById(inflate, virtual.dholak.instrument.R.id.tvEmpty);
                         if (textView != null) {
                             this.binding = new VideoListBinding(nestedScrollView, imageView, nestedScrollView, progressBar, recyclerView, relativeLayout, textView);
                             // The activity lookup result is not used.
                             n();
                             // A fixed size lets the RecyclerView skip relayout of its own bounds
                             // when the adapter contents change.
-                            GridLayoutManager gridLayoutManager = new GridLayoutManager(3);
+                            GridLayoutManager gridLayoutManager = new GridLayoutManager(n(), 3);
                             ((RecyclerView) this.binding.recyclerView).setLayoutManager(gridLayoutManager);
                             ((RecyclerView) this.binding.recyclerView).setHasFixedSize(true);
                             // A query that cannot start shows an error, and the view is still
@@ -99,9 +99,9 @@ public final class VideoListFragment extends BaseFragment implements VideoClickL
                             try {
                                 FirebaseFirestore firestore = this.firestore;
                                 if (firestore != null) {
-                                    PendingTask task = firestore.a().a();
+                                    Task task = firestore.a().a();
                                     if (task != null) {
-                                        task.addListener(new VideoQueryListener(this));
+                                        task.addOnCompleteListener(new VideoQueryListener(this));
                                     }
                                 }
                             } catch (Exception e) {

@@ -15,14 +15,16 @@ import android.widget.Toast
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import animators.StandardItemAnimator
+import androidx.recyclerview.widget.DefaultItemAnimator as StandardItemAnimator
 
 import bindings.NotesSheetBinding
 
 import com.google.android.gms.internal.ads.rj0
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -34,7 +36,6 @@ import notesdata.NotesAdapter
 
 import org.json.JSONObject
 
-import recyclerutils.DividerDecoration
 import recyclerutils.RecyclerTouchListener
 
 import viewutils.ViewUtils
@@ -111,8 +112,8 @@ class NotesBottomSheetFragment : BottomSheetDialogFragment() {
                             if (hostActivity != null && context != null) {
 
                                 try {
-                                    (dialog as? BottomSheetDialog)?.behavior?.I(3)
-                                    (dialog as? BottomSheetDialog)?.behavior?.K = false
+                                    (dialog as? BottomSheetDialog)?.behavior?.state = BottomSheetBehavior.STATE_EXPANDED
+                                    (dialog as? BottomSheetDialog)?.behavior?.isDraggable = false
                                     // From Android 11 the window is told not to fit system
                                     // windows; older releases resize it for the soft keyboard.
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -221,10 +222,10 @@ class NotesBottomSheetFragment : BottomSheetDialogFragment() {
         notes.addAll(bl_notes)
 
         notesAdapter = NotesAdapter(notes)
-        val layoutManager = LinearLayoutManager(1)
+        val layoutManager = LinearLayoutManager(hostActivity, RecyclerView.VERTICAL, false)
         binding.recyclerView.layoutManager = layoutManager
         binding.recyclerView.itemAnimator = StandardItemAnimator()
-        binding.recyclerView.addItemDecoration(DividerDecoration(hostActivity as Context))
+        binding.recyclerView.addItemDecoration(DividerItemDecoration(hostActivity as Context, RecyclerView.VERTICAL))
         binding.recyclerView.adapter = notesAdapter
 
         updateEmptyView()

@@ -59,9 +59,9 @@ public final class RecordWidgetV extends LinearLayout {
                 FragmentManager fragmentManager = this.fragmentManager;
                 FragmentTransaction CBA = fragmentManager.beginTransaction();
                 if (CBA != null) {
-                    FragmentTransaction show = CBA.k(fragment);
+                    FragmentTransaction show = CBA.detach(fragment);
                     if (show != null) {
-                        show.h();
+                        show.commitNow();
                     }
                 }
             }
@@ -69,9 +69,9 @@ public final class RecordWidgetV extends LinearLayout {
                 FragmentManager fragmentManager = this.fragmentManager;
                 FragmentTransaction CBA2 = fragmentManager.beginTransaction();
                 if (CBA2 != null) {
-                    FragmentTransaction f = CBA2.f(fragment);
+                    FragmentTransaction f = CBA2.attach(fragment);
                     if (f != null) {
-                        f.i();
+                        f.commit();
                     }
                 }
             }
@@ -79,11 +79,11 @@ public final class RecordWidgetV extends LinearLayout {
             FragmentManager fragmentManager = this.fragmentManager;
             FragmentTransaction CBA3 = fragmentManager.beginTransaction();
             if (CBA3 != null) {
-                FragmentTransaction show = CBA3.k(fragment);
+                FragmentTransaction show = CBA3.detach(fragment);
                 if (show != null) {
-                    FragmentTransaction f = show.f(fragment);
+                    FragmentTransaction f = show.attach(fragment);
                     if (f != null) {
-                        f.h();
+                        f.commitNow();
                     }
                 }
             }
@@ -98,15 +98,15 @@ public final class RecordWidgetV extends LinearLayout {
             FragmentManager fragmentManager = this.fragmentManager;
             FragmentTransaction CBA = fragmentManager.beginTransaction();
             if (CBA != null) {
-                FragmentTransaction add = CBA.o(binding.fragmentContainer.getId(), fragment);
+                FragmentTransaction add = CBA.add(binding.fragmentContainer.getId(), fragment);
                 if (add != null) {
-                    add.h();
+                    add.commitNow();
                 }
             }
         }
-        // If h0() reports true, the layout is emptied and added stays false, so the next toggle
+        // If isDetached() reports true, the layout is emptied and added stays false, so the next toggle
         // attaches again.
-        if (!fragment.h0()) {
+        if (!fragment.isDetached()) {
             addView(binding.fragmentContainer);
             added = true;
         } else {

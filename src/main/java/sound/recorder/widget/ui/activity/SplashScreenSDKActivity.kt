@@ -23,7 +23,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
 import databinding.SplashBinding
 
-import helper.RecordingWidgetHelper
+import widgets.RecordingWidgetHelper
 
 import prefs.SharedPrefs
 

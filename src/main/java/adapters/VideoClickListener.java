@@ -1,0 +1,7 @@
+package adapters;
+
+/**
+ * The screen that hosts a VideoAdapter.
+ */
+public interface VideoClickListener {
+}

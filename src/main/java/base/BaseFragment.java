@@ -1,0 +1,25 @@
+package base;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.fragment.app.r_2;
+
+/**
+ * The sheets' common base: messages as toasts, and a log.
+ */
+public abstract class BaseFragment extends r_2 {
+
+    public void showError(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+    }
+
+    public void showMessage(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public void logMessage(String message) {
+        Log.d(getClass().getSimpleName(), message);
+    }
+}
