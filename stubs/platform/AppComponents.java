@@ -1,6 +1,6 @@
 /*
  * Stand-in for Firebase's component container (not served): the components of the real default
- * FirebaseApp that the stand-ins in stubs/ need, one set per app.
+ * FirebaseApp that the stand-ins in stubs/ need, made anew for each new default app.
  */
 package platform;
 
@@ -9,22 +9,21 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import support.FirestoreRegistry;
 
 public final class AppComponents {
-    private static final Map<FirebaseApp, AppComponents> BY_APP = new WeakHashMap<>();
+    private static FirebaseApp app;
+    private static AppComponents appComponents;
     private final Map<Class<?>, Object> components = new HashMap<>();
 
     public static synchronized AppComponents getDefault() {
-        FirebaseApp app = FirebaseApp.getInstance();
-        AppComponents appComponents = BY_APP.get(app);
-        if (appComponents == null) {
+        FirebaseApp defaultApp = FirebaseApp.getInstance();
+        if (defaultApp != app) {
+            app = defaultApp;
             appComponents = new AppComponents();
             appComponents.components.put(FirestoreRegistry.class, new FirestoreRegistry(app.getApplicationContext(), app));
             appComponents.components.put(FirebaseRemoteConfig.class, new FirebaseRemoteConfig());
-            BY_APP.put(app, appComponents);
         }
         return appComponents;
     }
