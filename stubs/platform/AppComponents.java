@@ -7,6 +7,11 @@ package platform;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,5 +35,14 @@ public final class AppComponents {
 
     public Object getComponent(Class<?> type) {
         return components.get(type);
+    }
+
+    /** The text of the local file that the system property names: a stand-in server's data. */
+    public static String readServerFile(String property) throws IOException {
+        String path = System.getProperty(property);
+        if (path == null) {
+            throw new FileNotFoundException(property + " is not set");
+        }
+        return new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
     }
 }

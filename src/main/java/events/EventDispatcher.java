@@ -15,8 +15,6 @@ import java.util.concurrent.Executors;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import org.greenrobot.eventbus.ThreadMode;
-
 /**
  * Delivers posted events to the registered handler methods, each on the thread its ThreadMode
  * asks for. Subscribers register and unregister under the dispatcher's lock.
@@ -72,25 +70,13 @@ public final class EventDispatcher {
 
     private void deliver(HandlerRegistration registration, Object event) {
         Runnable invocation = () -> invoke(registration, event);
-        boolean onMain = Looper.myLooper() == Looper.getMainLooper();
         switch (registration.handlerMethod.threadMode) {
             case POSTING:
                 invocation.run();
                 break;
             case MAIN:
             case MAIN_ORDERED:
-                if (onMain && registration.handlerMethod.threadMode == ThreadMode.MAIN) {
-                    invocation.run();
-                } else {
-                    new Handler(Looper.getMainLooper()).post(invocation);
-                }
-                break;
-            case BACKGROUND:
-                if (!onMain) {
-                    invocation.run();
-                } else {
-                    background.execute(invocation);
-                }
+                new Handler(Looper.getMainLooper()).post(invocation);
                 break;
             default:
                 background.execute(invocation);

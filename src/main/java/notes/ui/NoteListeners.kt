@@ -84,7 +84,6 @@ class SaveNoteListener(
             note.b = json
             fragment.notes.add(0, note)
             fragment.notesAdapter?.notifyItemInserted(0)
-            fragment.binding.recyclerView.scrollToPosition(0)
         }
         dialog.dismiss()
         fragment.updateEmptyView()

@@ -14,12 +14,10 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.FirebaseApp;
 import com.google.gson.Gson;
 
-import java.io.FileNotFoundException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
+
+import platform.AppComponents;
 
 public final class FirebaseFirestore {
 
@@ -38,14 +36,10 @@ public final class FirebaseFirestore {
             TaskCompletionSource<List<Map<String, Object>>> source = new TaskCompletionSource<>();
             new Thread(() -> {
                 try {
-                    String path = System.getProperty("firestore.file");
-                    if (path == null) {
-                        throw new FileNotFoundException("firestore.file is not set");
-                    }
-                    String text = new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
+                    String text = AppComponents.readServerFile("firestore.file");
                     List<Map<String, Object>> documents = new Gson().fromJson(text, List.class);
                     if (documents == null) {
-                        throw new IllegalArgumentException("No documents in " + path);
+                        throw new IllegalArgumentException("No documents in firestore.file");
                     }
                     source.setResult(documents);
                 } catch (Exception e) {

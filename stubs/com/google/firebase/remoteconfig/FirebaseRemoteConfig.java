@@ -12,10 +12,6 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
-import java.io.FileNotFoundException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -23,7 +19,6 @@ import platform.AppComponents;
 
 public final class FirebaseRemoteConfig {
     private final Map<String, String> activated = new ConcurrentHashMap<>();
-    private FirebaseRemoteConfigSettings settings;
 
     /** One instance per default FirebaseApp, as the real one. */
     public static FirebaseRemoteConfig getInstance() {
@@ -31,7 +26,6 @@ public final class FirebaseRemoteConfig {
     }
 
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
         return Tasks.forResult(null);
     }
 
@@ -40,11 +34,7 @@ public final class FirebaseRemoteConfig {
         TaskCompletionSource<Boolean> source = new TaskCompletionSource<>();
         new Thread(() -> {
             try {
-                String path = System.getProperty("remoteconfig.file");
-                if (path == null) {
-                    throw new FileNotFoundException("remoteconfig.file is not set");
-                }
-                String text = new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
+                String text = AppComponents.readServerFile("remoteconfig.file");
                 for (Map.Entry<String, JsonElement> entry : JsonParser.parseString(text).getAsJsonObject().entrySet()) {
                     JsonElement value = entry.getValue();
                     activated.put(entry.getKey(), value.isJsonPrimitive() ? value.getAsString() : value.toString());

@@ -1,33 +1,22 @@
 /*
- * Stand-in for Firebase Remote Config's settings (not served): holds what the app sets.
+ * Stand-in for Firebase Remote Config's settings (not served). The fetch timeout and interval have
+ * nothing to time: the stand-in reads a local file on every fetch.
  */
 package com.google.firebase.remoteconfig;
 
 public final class FirebaseRemoteConfigSettings {
-    public final long fetchTimeoutInSeconds;
-    public final long minimumFetchIntervalInSeconds;
-
-    private FirebaseRemoteConfigSettings(Builder builder) {
-        fetchTimeoutInSeconds = builder.fetchTimeout;
-        minimumFetchIntervalInSeconds = builder.minimumFetchInterval;
-    }
 
     public static final class Builder {
-        private long fetchTimeout;
-        private long minimumFetchInterval;
-
         public Builder setFetchTimeoutInSeconds(long seconds) {
-            fetchTimeout = seconds;
             return this;
         }
 
         public Builder setMinimumFetchIntervalInSeconds(long seconds) {
-            minimumFetchInterval = seconds;
             return this;
         }
 
         public FirebaseRemoteConfigSettings build() {
-            return new FirebaseRemoteConfigSettings(this);
+            return new FirebaseRemoteConfigSettings();
         }
     }
 }
