@@ -15,8 +15,8 @@ import kotlinx.coroutines.Dispatchers;
 import model.SongItem;
 
 /**
- * Reads every song of the cursor into the list and the sheet's titles, closes the cursor, then
- * fills the sheet's list on the main thread.
+ * Reads every song of the cursor into the list, and into the sheet's songs and titles (the rows
+ * of its list), closes the cursor, then fills the sheet's list on the main thread.
  */
 public final class LoadSongsTask implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private final SongListFragment fragment;
@@ -39,7 +39,9 @@ public final class LoadSongsTask implements Function2<CoroutineScope, Continuati
         try {
             while (cursor.moveToNext()) {
                 String title = cursor.getString(titleIndex);
-                songs.add(new SongItem(title, cursor.getString(pathIndex)));
+                SongItem song = new SongItem(title, cursor.getString(pathIndex));
+                songs.add(song);
+                fragment.pendingSongs.add(song);
                 fragment.songList.add(title);
             }
         } finally {

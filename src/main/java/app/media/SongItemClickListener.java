@@ -17,7 +17,7 @@ public final class SongItemClickListener implements AdapterView.OnItemClickListe
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        fragment.callback.onSongSelected((SongItem) fragment.songs.get(position));
+        fragment.callback.onSongSelected((SongItem) fragment.pendingSongs.get(position));
         fragment.startSpinner();
     }
 }

@@ -167,6 +167,8 @@ public class SongListFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         Await.until(() -> titles(sheet).size() == 3);
         assertEquals(3, posted.size());
+        shadowOf(sheet.binding.listView).performItemClick(2);
+        assertEquals(List.of("Rupak /music/rupak.mp3"), calls);
 
         sheet.dismiss();
         Await.until(() -> !sheet.isAdded());
