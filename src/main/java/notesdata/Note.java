@@ -12,7 +12,7 @@ public class Note {
     public String c;
     public String d;
 
-    /** The stored note read as a Note; plain text gives a Note with that text and no title. */
+    /** The stored note read as a Note; plain text gives a Note with that text and this note's title. */
     public Note parsed() {
         try {
             Note note = (Note) new JsonConverter().fromJson(Note.class, b);
