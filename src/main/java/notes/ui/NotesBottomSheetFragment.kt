@@ -217,6 +217,7 @@ class NotesBottomSheetFragment : BottomSheetDialogFragment() {
                 bl_notes.add(a)
             } while (cursor.moveToNext())
         }
+        cursor.close()
         db.close()
 
         notes.addAll(bl_notes)

@@ -107,7 +107,8 @@ public final class RecordWidgetV extends LinearLayout {
         // If isDetached() reports true, the layout is emptied and added stays false, so the next toggle
         // attaches again.
         if (!fragment.isDetached()) {
-            addView(binding.fragmentContainer);
+            // A widget inflated from a layout holds the container since its constructor.
+            if (binding.fragmentContainer.getParent() == null) addView(binding.fragmentContainer);
             added = true;
         } else {
             removeAllViews();

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import fragments.RecordWidgetFragment;
 
@@ -44,5 +45,14 @@ public class HomeActivityTest {
 
         widget.setToast("Saved");
         assertEquals("Saved.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void recordWidgetFromALayoutShowsItsFragment() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecordWidgetV widget = new RecordWidgetV(host, null);
+        host.setContentView(widget);
+        widget.toggleFragment();
+        assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView().isShown());
     }
 }

@@ -99,6 +99,7 @@ public class SplashTest {
         dialog.findViewById(R.id.btn_cancel).performClick();
         assertTrue(sdk.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(sdk).getResultCode());
+        assertFalse(shadowOf(sdk).getResultIntent().hasExtra("exit"));
     }
 
     @Test
@@ -112,13 +113,17 @@ public class SplashTest {
         assertFalse(sdk.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(sdk.isFinishing());
+        assertTrue(shadowOf(sdk).getResultIntent().hasExtra("exit"));
     }
 
     @Test
-    public void noUpdateWhenTheLiveVersionIsNotNewer() throws Exception {
+    public void noUpdateWhenTheLiveVersionIsNotNewerOrMissing() throws Exception {
         Activity sdk = sdkSplash("{\"showDialog\":true,\"forceUpdate\":true,\"versionCode\":3}");
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(Activity.RESULT_OK, shadowOf(sdk).getResultCode());
+        Activity noVersion = sdkSplash("{\"showDialog\":true}");
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(Activity.RESULT_OK, shadowOf(noVersion).getResultCode());
     }
 
     /** Runs the SDK splash with the settings that SplashScreen stores, until it finishes or shows a dialog. */

@@ -36,6 +36,7 @@ class SplashScreenSDKActivity : BaseActivity() {
     private var localVersionCode: Int? = null
 
     private var configHelper: RecordingWidgetHelper? = null
+    private var updateDialog: Dialog? = null
     var jsonConfig = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -52,7 +53,7 @@ class SplashScreenSDKActivity : BaseActivity() {
 
     /**
      * Maintenance wins over any update. A forced update and an optional one both need
-     * localVersionCode and livevc to be non-null, and only apply when the live code is higher.
+     * livevc to be non-null, and only apply when the live code is higher; else the splash finishes.
      * Example: local 12 and live 14 shows the dialog, while local 14 and live 14 finishes.
      */
     private fun checkAppVersion(config: MenuConfig) {
@@ -67,7 +68,7 @@ class SplashScreenSDKActivity : BaseActivity() {
                 showUpdateDialog(value)
             }
             else if(update == true){
-                if (localVersionCode!! < livevc!!){
+                if (livevc != null && localVersionCode!! < livevc){
                     val value = getString(R.string.dialog_msg_update_app)
                     showUpdateDialog(value)
                 }
@@ -76,7 +77,7 @@ class SplashScreenSDKActivity : BaseActivity() {
 
                 }
             }
-            else if(localVersionCode!! < livevc!!){
+            else if(livevc != null && localVersionCode!! < livevc){
                 val value = getString(R.string.dialog_msg_update_app_version)
                 showUpdateDialog(value)
             }
@@ -127,7 +128,7 @@ class SplashScreenSDKActivity : BaseActivity() {
         localVersionCode = configHelper?.let { SharedPrefs.getPreferences().getInt("versionCode", 0) }
 
         if (configHelper?.let { SharedPrefs.getPreferences().getString("jsonName", "") }.toString().length > 0){
-            if (configHelper?.let { SharedPrefs.getPreferences().getInt("versionCode", 0) } == 0 && configHelper?.let {
+            if (configHelper?.let { SharedPrefs.getPreferences().getInt("versionCode", 0) } == 0 || configHelper?.let {
                     SharedPrefs.getPreferences().getInt("versionCode", 0)
                 } == null){
 
@@ -158,9 +159,16 @@ class SplashScreenSDKActivity : BaseActivity() {
             finishWithResult()
         }
     }
-    private fun finishWithResult() {
+    // onStart fetches again and shows a new dialog, so the one shown is closed here.
+    override fun onStop() {
+        updateDialog?.dismiss()
+        super.onStop()
+    }
+
+    private fun finishWithResult(exit: Boolean = false) {
         val resultIntent = Intent()
         resultIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
+        if (exit) resultIntent.putExtra("exit", true)
         setResult(Activity.RESULT_OK, resultIntent)
         finish()
     }
@@ -187,9 +195,9 @@ class SplashScreenSDKActivity : BaseActivity() {
                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName")))
                }
                // The result is delivered 5000 ms after the store opens, so the splash stays in the
-               // back stack meanwhile.
+               // back stack meanwhile. After a forced update it asks the caller to exit.
                Handler(Looper.getMainLooper()).postDelayed({
-                   finishWithResult()
+                   finishWithResult(str == getString(R.string.dialog_msg_update_app))
                }, 5000)
 
            }
@@ -211,6 +219,7 @@ class SplashScreenSDKActivity : BaseActivity() {
             dialog.dismiss()
             finishWithResult()
         }
+        updateDialog = dialog
         dialog.show()
     }
 
