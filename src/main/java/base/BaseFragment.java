@@ -4,12 +4,12 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.fragment.app.r_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * The sheets' common base: messages as toasts, and a log.
  */
-public abstract class BaseFragment extends r_2 {
+public abstract class BaseFragment extends BottomSheetDialogFragment {
 
     public void showError(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -19,11 +20,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.q_2;
-import androidx.fragment.app.r_2;
-
 import com.google.android.gms.internal.ads.cl0;
-import com.google.android.gms.internal.ads.ok0;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -49,6 +47,7 @@ import tools.ObjectUtils;
 import viewutils.ViewUtils;
 import widgets.RecordingWidgetHelper;
 
+import org.greenrobot.eventbus.EventBusException;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.android.AndroidComponentsImpl;
 
@@ -56,7 +55,7 @@ import org.greenrobot.eventbus.android.AndroidComponentsImpl;
  * Bottom sheet listing audio titles from MediaStore. It listens for SharedPreferences changes and
  * registers itself with EventDispatcher for song-list events.
  */
-public final class SongListFragment extends r_2 implements SharedPreferences.OnSharedPreferenceChangeListener, FragmentCallback {
+public final class SongListFragment extends BottomSheetDialogFragment implements SharedPreferences.OnSharedPreferenceChangeListener, FragmentCallback {
     public HomeBinding binding;
 
     public static final int FIRST_INDEX = 0;
@@ -71,16 +70,16 @@ public final class SongListFragment extends r_2 implements SharedPreferences.OnS
     public final SongSelectionCallback callback;
 
     /**
-     * Returns without effect while n() is null. The cursor is not closed here; it goes to
+     * Returns without effect while getActivity() is null. The cursor is not closed here; it goes to
      * LoadSongsTask together with both column indexes.
      */
     public final void loadSongs(ArrayList<SongItem> songList) {
-        if (n() == null) return;
+        if (getActivity() == null) return;
         Uri songUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-        ContentResolver contentResolver = R().getContentResolver();
+        ContentResolver contentResolver = requireContext().getContentResolver();
         Cursor songCursor = contentResolver != null ? contentResolver.query(songUri, null, null, null, null) : null;
         if (songCursor == null) {
-            Toast.makeText(R(), "Something Went Wrong.", Toast.LENGTH_LONG).show();
+            Toast.makeText(requireContext(), "Something Went Wrong.", Toast.LENGTH_LONG).show();
             return;
         }
         // getColumnIndex gives -1 when the provider has no such column, and that -1 is passed on
@@ -91,7 +90,7 @@ public final class SongListFragment extends r_2 implements SharedPreferences.OnS
     }
 
     /**
-     * Errors are logged, not thrown, so this can be called before B has set binding.
+     * Errors are logged, not thrown, so this can be called before onCreateView has set binding.
      */
     public final void stopSpinner() {
         try {
@@ -119,17 +118,13 @@ public final class SongListFragment extends r_2 implements SharedPreferences.OnS
     }
 
     @Override
-    public final void z(Context context) {
-        super.z(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup container) {
-        LayoutInflater layoutInflater = K;
-        if (layoutInflater == null) {
-            layoutInflater = F(null);
-            K = layoutInflater;
-        }
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        LayoutInflater layoutInflater = getLayoutInflater();
         View view = layoutInflater.inflate(virtual.dholak.instrument.R.layout.bottom_sheet_song, container, false);
         // id always holds the ID of the last lookup, so the exception below names the first view
         // that was not found.
@@ -147,12 +142,12 @@ public final class SongListFragment extends r_2 implements SharedPreferences.OnS
                     // Variant 17 is the one the switch below checks for.
                     binding = new HomeBinding(layout, closeButton, stopButton, layout, listView, 17);
 
-                    // When n() is null, the preferences, animation, click listeners and the three
+                    // When getActivity() is null, the preferences, animation, click listeners and the three
                     // lists stay unset, but the view is still returned.
-                    if (n() != null) {
+                    if (getActivity() != null) {
                         try {
 
-                            RecordingWidgetHelper helper = new RecordingWidgetHelper(R());
+                            RecordingWidgetHelper helper = new RecordingWidgetHelper(requireContext());
                             preferences = helper.getPreferences();
                             preferences.registerOnSharedPreferenceChangeListener(this);
                             // The static Launcher.listener now refers to this fragment instance.
@@ -160,7 +155,7 @@ public final class SongListFragment extends r_2 implements SharedPreferences.OnS
                             // A failure here is only logged. rotateAnimation may then stay null or
                             // be only partly configured, and the sheet still opens.
                             try {
-                                this.rotateAnimation = AnimationUtils.loadAnimation(n(), virtual.dholak.instrument.R.anim.rotate);
+                                this.rotateAnimation = AnimationUtils.loadAnimation(getActivity(), virtual.dholak.instrument.R.anim.rotate);
                                 LinearInterpolator linearInterpolator = new LinearInterpolator();
                                 Animation animation = this.rotateAnimation;
 
@@ -199,7 +194,7 @@ public final class SongListFragment extends r_2 implements SharedPreferences.OnS
                             this.pendingSongs = new ArrayList();
 
                             try {
-                                Context context = R();
+                                Context context = requireContext();
                                 new RecordingWidgetHelper(context);
                                 // Songs are queried only while "addSong" is false or absent. They
                                 // are collected into the list created in the constructor.
@@ -237,9 +232,9 @@ public final class SongListFragment extends r_2 implements SharedPreferences.OnS
     }
 
     @Override
-    public final void G() {
-        C = true;
-        // The listener is dropped here and registered again in H, so no change is delivered
+    public final void onPause() {
+        super.onPause();
+        // The listener is dropped here and registered again in onResume, so no change is delivered
         // between the two calls.
         SharedPreferences sharedPreferences = this.preferences;
         if (sharedPreferences != null) {
@@ -248,8 +243,8 @@ public final class SongListFragment extends r_2 implements SharedPreferences.OnS
     }
 
     @Override
-    public final void H() {
-        C = true;
+    public final void onResume() {
+        super.onResume();
         SharedPreferences sharedPreferences = this.preferences;
         if (sharedPreferences != null) {
             sharedPreferences.registerOnSharedPreferenceChangeListener(this);
@@ -261,7 +256,7 @@ public final class SongListFragment extends r_2 implements SharedPreferences.OnS
     }
 
     /**
-     * Sticky, so a list posted before J registers this fragment is still delivered. A null list is
+     * Sticky, so a list posted before onStart registers this fragment is still delivered. A null list is
      * skipped, and failures are logged rather than rethrown.
      */
     @EventHandler(sticky = true, threadMode = ThreadMode.ASYNC)
@@ -281,11 +276,11 @@ public final class SongListFragment extends r_2 implements SharedPreferences.OnS
      * adapter.
      */
     public static final void populateList(SongListFragment songListFragment) {
-        if (songListFragment.n() == null) return;
+        if (songListFragment.getActivity() == null) return;
         try {
             ArrayList arrayList = songListFragment.songList;
             String[] array = (String[]) arrayList.toArray(new String[0]);
-            ArrayAdapter adapter = songListFragment.songAdapter = new ArrayAdapter(songListFragment.R(), virtual.dholak.instrument.R.layout.item_simple_song, array);
+            ArrayAdapter adapter = songListFragment.songAdapter = new ArrayAdapter(songListFragment.requireContext(), virtual.dholak.instrument.R.layout.item_simple_song, array);
             ((ListView) songListFragment.binding.listView).setAdapter(adapter);
             ArrayAdapter arrayAdapter = songListFragment.songAdapter;
             if (arrayAdapter != null) {
@@ -298,8 +293,8 @@ public final class SongListFragment extends r_2 implements SharedPreferences.OnS
     }
 
     @Override
-    public final void J() {
-        C = true;
+    public final void onStart() {
+        super.onStart();
         EventDispatcher dispatcher = EventDispatcher.getDefault();
         if (AndroidEnvironment.isAvailable()) {
             try {
@@ -337,8 +332,8 @@ public final class SongListFragment extends r_2 implements SharedPreferences.OnS
                     try {
                         declaredMethods = ((Class) findState.g).getMethods();
                     } catch (LinkageError e) {
-                        String str = ok0.j("Could not inspect methods of ".concat(((Class) findState.g).getName()), ". Please make this class visible to EventBus annotation processor to avoid reflection.");
-                        throw new q_2(str, e);
+                        String str = "Could not inspect methods of " + ((Class) findState.g).getName() + ". Please make this class visible to EventBus annotation processor to avoid reflection.";
+                        throw new EventBusException(str, e);
                     }
                     findState.a = true;
                 }
@@ -391,11 +386,11 @@ public final class SongListFragment extends r_2 implements SharedPreferences.OnS
             list = methods;
             // A class without a qualifying handler cannot register, and nothing is cached for it.
             if (methods.isEmpty()) {
-                throw new q_2("Subscriber " + String.valueOf(SongListFragment.class) + " and its super classes have no public methods with the @Subscribe annotation");
+                throw new EventBusException("Subscriber " + String.valueOf(SongListFragment.class) + " and its super classes have no public methods with the @Subscribe annotation");
             }
             methodCache.put(SongListFragment.class, list);
         }
-        // Holds the same lock as K, so registering and unregistering never interleave.
+        // Holds the same lock as onStop, so registering and unregistering never interleave.
         synchronized (dispatcher) {
             for (HandlerMethod handlerMethod : (List<HandlerMethod>) list) {
                 dispatcher.subscribe(this, handlerMethod);
@@ -404,7 +399,7 @@ public final class SongListFragment extends r_2 implements SharedPreferences.OnS
     }
 
     @Override
-    public final void K() {
+    public final void onStop() {
         EventDispatcher dispatcher = EventDispatcher.getDefault();
         synchronized (dispatcher) {
             List list = (List) dispatcher.eventTypesBySubscriber.get(this);
@@ -436,7 +431,7 @@ public final class SongListFragment extends r_2 implements SharedPreferences.OnS
                 dispatcher.logger.log(Level.WARNING, "Subscriber to unregister was not registered before: " + String.valueOf(SongListFragment.class));
             }
         }
-        C = true;
+        super.onStop();
     }
 
     /**

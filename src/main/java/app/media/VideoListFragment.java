@@ -1,6 +1,7 @@
 package app.media;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,12 +64,12 @@ public final class VideoListFragment extends BaseFragment implements VideoClickL
     }
 
     @Override
-    public final void z(Context context) {
-        super.z(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View inflate = inflater.inflate(virtual.dholak.instrument.R.layout.activity_list_video, viewGroup, false);
         int i = virtual.dholak.instrument.R.id.ivClose;
         ImageView imageView = (ImageView) ViewUtils.findChildViewById(inflate, virtual.dholak.instrument.R.id.ivClose);
@@ -88,10 +89,10 @@ public final class VideoListFragment extends BaseFragment implements VideoClickL
                         if (textView != null) {
                             this.binding = new VideoListBinding(nestedScrollView, imageView, nestedScrollView, progressBar, recyclerView, relativeLayout, textView);
                             // The activity lookup result is not used.
-                            n();
+                            getActivity();
                             // A fixed size lets the RecyclerView skip relayout of its own bounds
                             // when the adapter contents change.
-                            GridLayoutManager gridLayoutManager = new GridLayoutManager(n(), 3);
+                            GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
                             ((RecyclerView) this.binding.recyclerView).setLayoutManager(gridLayoutManager);
                             ((RecyclerView) this.binding.recyclerView).setHasFixedSize(true);
                             // A query that cannot start shows an error, and the view is still
@@ -105,7 +106,7 @@ public final class VideoListFragment extends BaseFragment implements VideoClickL
                                     }
                                 }
                             } catch (Exception e) {
-                                showError(n(), String.valueOf(e.getMessage()));
+                                showError(getActivity(), String.valueOf(e.getMessage()));
                             }
                             ((ImageView) this.binding.closeIcon).setVisibility(View.GONE);
                             NestedScrollView nestedScrollView2 = (NestedScrollView) this.binding.root;
@@ -126,7 +127,7 @@ public final class VideoListFragment extends BaseFragment implements VideoClickL
     public final void showVideos(VideoListResult result, boolean incrementPage) {
         try {
             if (((ArrayList) result.videos).isEmpty()) {
-                showMessage(n(), "No Data");
+                showMessage(getActivity(), "No Data");
             } else {
                 this.videos = new ArrayList();
                 // The adapter gets result.videos itself, not the copy built below.
@@ -150,14 +151,14 @@ public final class VideoListFragment extends BaseFragment implements VideoClickL
             ((RecyclerView) this.binding.recyclerView).setVisibility(View.VISIBLE);
             // The RecyclerView is made visible before this check, even when no adapter is
             // attached.
-            if (this.s == null || !this.k) {
+            if (!isAdded()) {
                 return;
             }
-            n();
+            getActivity();
             ArrayList firstVideos = (ArrayList) result.videos;
             VideoAdapter adapter = new VideoAdapter(firstVideos, this);
             this.videoAdapter = adapter;
-            n();
+            getActivity();
             ArrayList videoList = (ArrayList) result.videos;
             adapter.items = videoList;
             adapter.notifyChanged();

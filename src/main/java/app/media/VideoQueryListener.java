@@ -27,7 +27,7 @@ public final class VideoQueryListener implements OnCompleteListener<List<Map<Str
         if (task.isSuccessful()) {
             fragment.showVideos(new VideoListResult(new ArrayList<>(task.getResult())), true);
         } else {
-            fragment.showError(fragment.n(), String.valueOf(task.getException().getMessage()));
+            fragment.showError(fragment.getActivity(), String.valueOf(task.getException().getMessage()));
         }
     }
 }
