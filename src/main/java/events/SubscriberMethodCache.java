@@ -1,6 +1,6 @@
 package events;
 
-import com.google.android.gms.internal.ads.cl0;
+import com.google.android.gms.internal.ads.HandlerSearchState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,11 +15,11 @@ public final class SubscriberMethodCache {
     private SubscriberMethodCache() {
     }
 
-    public static cl0 newSearchState() {
-        return new cl0();
+    public static HandlerSearchState newSearchState() {
+        return new HandlerSearchState();
     }
 
-    public static ArrayList<HandlerMethod> takeMethods(cl0 searchState) {
-        return new ArrayList<>(searchState.b);
+    public static ArrayList<HandlerMethod> takeMethods(HandlerSearchState searchState) {
+        return new ArrayList<>(searchState.handlerMethods);
     }
 }

@@ -1,30 +1,36 @@
 package notesdata;
 
+import com.google.gson.annotations.SerializedName;
+
 import jsonparsing.JsonConverter;
 
 /**
- * A note: a its id, b its text, c its timestamp, d its title. The notes column holds a Note as
- * JSON (text and title); older notes hold plain text.
+ * A note. The notes column holds a Note as JSON (text and title) under the keys given below; older
+ * notes hold plain text.
  */
 public class Note {
-    public int a;
-    public String b;
-    public String c;
-    public String d;
+    @SerializedName("a")
+    public int id;
+    @SerializedName("b")
+    public String text;
+    @SerializedName("c")
+    public String timestamp;
+    @SerializedName("d")
+    public String title;
 
     /** The stored note read as a Note; plain text gives a Note with that text and this note's title. */
     public Note parsed() {
         try {
-            Note note = (Note) new JsonConverter().fromJson(Note.class, b);
-            if (note != null && note.b != null) {
+            Note note = (Note) new JsonConverter().fromJson(Note.class, text);
+            if (note != null && note.text != null) {
                 return note;
             }
         } catch (RuntimeException e) {
             // Plain text.
         }
         Note plain = new Note();
-        plain.b = b;
-        plain.d = d;
+        plain.text = text;
+        plain.title = title;
         return plain;
     }
 }

@@ -29,9 +29,9 @@ public final class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.NoteHo
     @Override
     public void onBindViewHolder(NoteHolder holder, int position) {
         Note note = notes.get(position).parsed();
-        holder.title.setText(note.d);
-        holder.title.setVisibility(note.d == null || note.d.isEmpty() ? View.GONE : View.VISIBLE);
-        holder.text.setText(note.b);
+        holder.title.setText(note.title);
+        holder.title.setVisibility(note.title == null || note.title.isEmpty() ? View.GONE : View.VISIBLE);
+        holder.text.setText(note.text);
     }
 
     @Override

@@ -20,10 +20,11 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.ads.cl0;
+import com.google.android.gms.internal.ads.HandlerSearchState;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -314,72 +315,72 @@ public final class SongListFragment extends BottomSheetDialogFragment implements
         ConcurrentHashMap methodCache = SubscriberMethodCache.cache;
         List list = (List) methodCache.get(SongListFragment.class);
         if (list == null) {
-            cl0 findState = SubscriberMethodCache.newSearchState();
-            findState.g = SongListFragment.class;
-            findState.f = SongListFragment.class;
-            findState.a = false;
-            findState.h = null;
+            HandlerSearchState findState = SubscriberMethodCache.newSearchState();
+            findState.searchedClass = SongListFragment.class;
+            findState.subscriberClass = SongListFragment.class;
+            findState.skipSuperclasses = false;
+            findState.subscriberInfo = null;
             // Walks up from this class. The walk ends after a getMethods fallback, because
             // getMethods already includes inherited public methods. It also ends at java., javax.,
             // android. and androidx. superclasses.
-            while (findState.g != null) {
-                ObjectUtils.check(findState.h);
-                findState.h = null;
+            while (findState.searchedClass != null) {
+                ObjectUtils.check(findState.subscriberInfo);
+                findState.subscriberInfo = null;
                 Method[] declaredMethods;
                 try {
-                    declaredMethods = ((Class) findState.g).getDeclaredMethods();
+                    declaredMethods = findState.searchedClass.getDeclaredMethods();
                 } catch (Throwable unused) {
                     try {
-                        declaredMethods = ((Class) findState.g).getMethods();
+                        declaredMethods = findState.searchedClass.getMethods();
                     } catch (LinkageError e) {
-                        String str = "Could not inspect methods of " + ((Class) findState.g).getName() + ". Please make this class visible to EventBus annotation processor to avoid reflection.";
+                        String str = "Could not inspect methods of " + findState.searchedClass.getName() + ". Please make this class visible to EventBus annotation processor to avoid reflection.";
                         throw new EventBusException(str, e);
                     }
-                    findState.a = true;
+                    findState.skipSuperclasses = true;
                 }
                 int length = declaredMethods.length;
                 for (int i = 0; i < length; i++) {
                     Method method = declaredMethods[i];
                     int modifiers = method.getModifiers();
                     // Public methods that are not static, abstract, bridge or synthetic.
-                    if ((modifiers & 1) != 0 && (modifiers & 5192) == 0) {
+                    if ((modifiers & Modifier.PUBLIC) != 0 && (modifiers & 5192) == 0) {
                         Class<?>[] parameterTypes = method.getParameterTypes();
                         if (parameterTypes.length == 1) {
                             EventHandler annotation = method.getAnnotation(EventHandler.class);
                             if (annotation != null) {
                                 Class<?> eventType = parameterTypes[0];
-                                Map map = (Map) findState.c;
-                                // When a second handler has the same event type, findState.a
+                                Map map = findState.methodByEventType;
+                                // When a second handler has the same event type, findState.canAdd
                                 // decides whether it is kept. If the earlier entry is a Method
-                                // that a rejects, IllegalStateException is thrown.
+                                // that canAdd rejects, IllegalStateException is thrown.
                                 Object previous = map.put(eventType, method);
                                 if (previous != null) {
                                     if (previous instanceof Method) {
-                                        if (!findState.a((Method) previous, eventType)) {
+                                        if (!findState.canAdd((Method) previous, eventType)) {
                                             throw new IllegalStateException();
                                         }
                                         map.put(eventType, findState);
                                     }
-                                    if (!findState.a(method, eventType)) {
+                                    if (!findState.canAdd(method, eventType)) {
                                         continue;
                                     }
                                 }
                                 ThreadMode mode = annotation.threadMode();
-                                ((List) findState.b).add(new HandlerMethod(method, eventType, mode, annotation.priority(), annotation.sticky()));
+                                findState.handlerMethods.add(new HandlerMethod(method, eventType, mode, annotation.priority(), annotation.sticky()));
                             }
                         }
                     }
                 }
-                if (findState.a) {
-                    findState.g = null;
+                if (findState.skipSuperclasses) {
+                    findState.searchedClass = null;
                     continue;
                 }
-                Class superclass = ((Class) findState.g).getSuperclass();
-                findState.g = superclass;
+                Class superclass = findState.searchedClass.getSuperclass();
+                findState.searchedClass = superclass;
                 String name = superclass.getName();
                 if (name.startsWith("java.") || name.startsWith("javax.") || name.startsWith("android.")
                         || name.startsWith("androidx.")) {
-                    findState.g = null;
+                    findState.searchedClass = null;
                 }
             }
             ArrayList methods = SubscriberMethodCache.takeMethods(findState);

@@ -41,11 +41,11 @@ class NoteOptionListener(private val fragment: NotesBottomSheetFragment, private
         when (which) {
             0 -> {
                 val clipboard = fragment.requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                clipboard.setPrimaryClip(ClipData.newPlainText("note", note.parsed().b))
+                clipboard.setPrimaryClip(ClipData.newPlainText("note", note.parsed().text))
             }
             1 -> fragment.showNoteDialog(true, note, position)
             2 -> {
-                fragment.dbHelper!!.deleteNote(note.a)
+                fragment.dbHelper!!.deleteNote(note.id)
                 fragment.notes.removeAt(position)
                 fragment.notesAdapter?.notifyItemRemoved(position)
                 fragment.updateEmptyView()
@@ -70,18 +70,18 @@ class SaveNoteListener(
             return
         }
         val content = Note()
-        content.b = text
-        content.d = inputTitle.text.toString()
+        content.text = text
+        content.title = inputTitle.text.toString()
         val json = JsonConverter().toJson(content)
         val db = fragment.dbHelper!!
         if (isUpdate && editedNote != null) {
-            db.updateNote(editedNote.a, json)
-            editedNote.b = json
+            db.updateNote(editedNote.id, json)
+            editedNote.text = json
             fragment.notesAdapter?.notifyItemChanged(position)
         } else {
             val note = Note()
-            note.a = db.insertNote(json).toInt()
-            note.b = json
+            note.id = db.insertNote(json).toInt()
+            note.text = json
             fragment.notes.add(0, note)
             fragment.notesAdapter?.notifyItemInserted(0)
         }

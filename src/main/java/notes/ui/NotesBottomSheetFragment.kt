@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator as StandardItemAnimator
 
 import bindings.NotesSheetBinding
 
-import com.google.android.gms.internal.ads.rj0
+import com.google.android.gms.internal.ads.NotesDatabaseHelper
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -50,7 +50,7 @@ class NotesBottomSheetFragment : BottomSheetDialogFragment() {
     var notesAdapter: NotesAdapter? = null
     var hostActivity: FragmentActivity? = null
 
-    var dbHelper: rj0? = null
+    var dbHelper: NotesDatabaseHelper? = null
     val notes = ArrayList<Note>()
     lateinit var binding: NotesSheetBinding
 
@@ -66,14 +66,14 @@ class NotesBottomSheetFragment : BottomSheetDialogFragment() {
         try {
             // Without a host activity no dialog is shown.
             if (hostActivity != null) {
-                val strChoseOptls = arrayOfNulls<CharSequence>(3)
-                strChoseOptls[0] = getString(R.string.use_note)
-                strChoseOptls[1] = getString(R.string.edit_note)
-                strChoseOptls[2] = getString(R.string.delete_not)
+                val options = arrayOfNulls<CharSequence>(3)
+                options[0] = getString(R.string.use_note)
+                options[1] = getString(R.string.edit_note)
+                options[2] = getString(R.string.delete_not)
 
                 val alertOptionDialog = android.app.AlertDialog.Builder(hostActivity)
                 alertOptionDialog.setTitle(getString(R.string.choose))
-                alertOptionDialog.setItems(strChoseOptls, NoteOptionListener(this, position))
+                alertOptionDialog.setItems(options, NoteOptionListener(this, position))
                 alertOptionDialog.show()
             }
         } catch (e: Exception) {
@@ -170,13 +170,13 @@ class NotesBottomSheetFragment : BottomSheetDialogFragment() {
             try {
                 // JSONObject throws on text that is not a JSON object, which sends plain notes to
                 // the fallback below.
-                val json = JSONObject(editedNote.b.toString())
-                val note = JsonConverter().fromJson(Note::class.java, editedNote.b) as Note
-                inputNote.setText(note.b)
-                inputTitle.setText(note.d)
+                val json = JSONObject(editedNote.text.toString())
+                val note = JsonConverter().fromJson(Note::class.java, editedNote.text) as Note
+                inputNote.setText(note.text)
+                inputTitle.setText(note.title)
             } catch (e: java.lang.Exception) {
-                inputNote.setText(editedNote.b)
-                inputTitle.setText(editedNote.d)
+                inputNote.setText(editedNote.text)
+                inputTitle.setText(editedNote.title)
             }
 
         }
@@ -200,8 +200,8 @@ class NotesBottomSheetFragment : BottomSheetDialogFragment() {
      * listener.
      */
     fun loadNotes() {
-        dbHelper = rj0(hostActivity)
-        val bl_notes = ArrayList<Note>()
+        dbHelper = NotesDatabaseHelper(hostActivity)
+        val loadedNotes = ArrayList<Note>()
 
         val db = dbHelper!!.writableDatabase
         // Newest first, by timestamp.
@@ -210,17 +210,17 @@ class NotesBottomSheetFragment : BottomSheetDialogFragment() {
 
         if (cursor.moveToFirst()) {
             do {
-                val a = Note()
-                a.a = cursor.getInt(cursor.getColumnIndex("id"))
-                a.b = cursor.getString(cursor.getColumnIndex("note"))
-                a.c = cursor.getString(cursor.getColumnIndex("timestamp"))
-                bl_notes.add(a)
+                val note = Note()
+                note.id = cursor.getInt(cursor.getColumnIndex("id"))
+                note.text = cursor.getString(cursor.getColumnIndex("note"))
+                note.timestamp = cursor.getString(cursor.getColumnIndex("timestamp"))
+                loadedNotes.add(note)
             } while (cursor.moveToNext())
         }
         cursor.close()
         db.close()
 
-        notes.addAll(bl_notes)
+        notes.addAll(loadedNotes)
 
         notesAdapter = NotesAdapter(notes)
         val layoutManager = LinearLayoutManager(hostActivity, RecyclerView.VERTICAL, false)

@@ -15,7 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
-import com.google.android.gms.internal.ads.cl0;
+import com.google.android.gms.internal.ads.HandlerSearchState;
 
 import events.EventDispatcher;
 
@@ -192,9 +192,9 @@ public class SongListFragmentTest {
             public void onMoreSongs(ArrayList<?> songs) {
             }
         }
-        cl0 search = new cl0();
-        assertTrue(search.a(Sub.class.getMethod("onSongs", ArrayList.class), ArrayList.class));
-        assertTrue(search.a(Sub.class.getMethod("onMoreSongs", ArrayList.class), ArrayList.class));
-        assertFalse(search.a(Base.class.getDeclaredMethod("onSongs", ArrayList.class), ArrayList.class));
+        HandlerSearchState search = new HandlerSearchState();
+        assertTrue(search.canAdd(Sub.class.getMethod("onSongs", ArrayList.class), ArrayList.class));
+        assertTrue(search.canAdd(Sub.class.getMethod("onMoreSongs", ArrayList.class), ArrayList.class));
+        assertFalse(search.canAdd(Base.class.getDeclaredMethod("onSongs", ArrayList.class), ArrayList.class));
     }
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.ads.rj0;
+import com.google.android.gms.internal.ads.NotesDatabaseHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,7 +75,7 @@ public class NotesBottomSheetFragmentTest {
     }
 
     private int rows() {
-        try (Cursor cursor = new rj0(host).getReadableDatabase().rawQuery("SELECT * FROM notes", null)) {
+        try (Cursor cursor = new NotesDatabaseHelper(host).getReadableDatabase().rawQuery("SELECT * FROM notes", null)) {
             return cursor.getCount();
         }
     }

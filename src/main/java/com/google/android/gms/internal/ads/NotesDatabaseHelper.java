@@ -9,10 +9,10 @@ import android.database.sqlite.SQLiteOpenHelper;
  * The notes database: table notes(id, note, timestamp). The timestamp is set on insert, to the
  * millisecond, so that the newest note sorts first.
  */
-public final class rj0 extends SQLiteOpenHelper {
+public final class NotesDatabaseHelper extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "notes_db";
 
-    public rj0(Context context) {
+    public NotesDatabaseHelper(Context context) {
         super(context, DATABASE_NAME, null, 1);
     }
 

@@ -11,19 +11,19 @@ import events.HandlerMethod;
 /**
  * The state of one search for a subscriber's @EventHandler methods.
  */
-public final class cl0 {
+public final class HandlerSearchState {
     /** Set after a getMethods fallback: the superclasses are not searched. */
-    public boolean a;
+    public boolean skipSuperclasses;
     /** The handler methods found. */
-    public final List<HandlerMethod> b = new ArrayList<>();
+    public final List<HandlerMethod> handlerMethods = new ArrayList<>();
     /** Any handler method by event type, or this state once a type has several. */
-    public final Map<Class<?>, Object> c = new HashMap<>();
+    public final Map<Class<?>, Object> methodByEventType = new HashMap<>();
     /** The subscriber class. */
-    public Class<?> f;
+    public Class<?> subscriberClass;
     /** The class being searched, null once the walk ends. */
-    public Class<?> g;
+    public Class<?> searchedClass;
     /** Generated subscriber info; the reflective walk has none. */
-    public Object h;
+    public Object subscriberInfo;
 
     private final Map<String, Class<?>> classByMethodKey = new HashMap<>();
 
@@ -31,7 +31,7 @@ public final class cl0 {
      * Whether a handler may be added for the event type: not when a subclass, searched first, has
      * already a method of the same name for it (the override wins).
      */
-    public boolean a(Method method, Class<?> eventType) {
+    public boolean canAdd(Method method, Class<?> eventType) {
         String methodKey = method.getName() + '>' + eventType.getName();
         Class<?> methodClass = method.getDeclaringClass();
         Class<?> previous = classByMethodKey.put(methodKey, methodClass);
