@@ -32,7 +32,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 
-import bindings.HomeBinding;
+import bindings.SongSheetBinding;
 import callbacks.FragmentCallback;
 import concurrency.Launcher;
 import environment.AndroidEnvironment;
@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.android.AndroidComponentsImpl;
  * registers itself with EventDispatcher for song-list events.
  */
 public final class SongListFragment extends BottomSheetDialogFragment implements SharedPreferences.OnSharedPreferenceChangeListener, FragmentCallback {
-    public HomeBinding binding;
+    public SongSheetBinding binding;
 
     public static final int FIRST_INDEX = 0;
 
@@ -95,8 +95,8 @@ public final class SongListFragment extends BottomSheetDialogFragment implements
      */
     public final void stopSpinner() {
         try {
-            ((ImageView) binding.stopButton).clearAnimation();
-            ((ImageView) binding.stopButton).setVisibility(View.GONE);
+            binding.stopButton.clearAnimation();
+            binding.stopButton.setVisibility(View.GONE);
         } catch (Exception ex) {
             logError(ex.getMessage());
         }
@@ -114,8 +114,8 @@ public final class SongListFragment extends BottomSheetDialogFragment implements
      * Unlike stopSpinner, this has no try block, so it throws if binding is still null.
      */
     public final void startSpinner() {
-        ((ImageView) binding.stopButton).setVisibility(View.VISIBLE);
-        ((ImageView) binding.stopButton).startAnimation(rotateAnimation);
+        binding.stopButton.setVisibility(View.VISIBLE);
+        binding.stopButton.startAnimation(rotateAnimation);
     }
 
     @Override
@@ -125,8 +125,7 @@ public final class SongListFragment extends BottomSheetDialogFragment implements
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LayoutInflater layoutInflater = getLayoutInflater();
-        View view = layoutInflater.inflate(virtual.dholak.instrument.R.layout.bottom_sheet_song, container, false);
+        View view = getLayoutInflater().inflate(virtual.dholak.instrument.R.layout.bottom_sheet_song, container, false);
         // id always holds the ID of the last lookup, so the exception below names the first view
         // that was not found.
         int id = virtual.dholak.instrument.R.id.btnCLose;
@@ -141,7 +140,7 @@ public final class SongListFragment extends BottomSheetDialogFragment implements
                 if (listView != null) {
                     // The RelativeLayout is passed twice, as the root and as the fourth view.
                     // Variant 17 is the one the switch below checks for.
-                    binding = new HomeBinding(layout, closeButton, stopButton, layout, listView, 17);
+                    binding = new SongSheetBinding(layout, closeButton, stopButton, layout, listView, 17);
 
                     // When getActivity() is null, the preferences, animation, click listeners and the three
                     // lists stay unset, but the view is still returned.
@@ -158,20 +157,14 @@ public final class SongListFragment extends BottomSheetDialogFragment implements
                             try {
                                 this.rotateAnimation = AnimationUtils.loadAnimation(getActivity(), virtual.dholak.instrument.R.anim.rotate);
                                 LinearInterpolator linearInterpolator = new LinearInterpolator();
-                                Animation animation = this.rotateAnimation;
-
-                                if (animation != null) {
-                                    animation.setInterpolator(linearInterpolator);
+                                if (this.rotateAnimation != null) {
+                                    this.rotateAnimation.setInterpolator(linearInterpolator);
                                 }
-                                Animation animation2 = this.rotateAnimation;
-                                if (animation2 != null) {
-                                    animation2.setStartTime(0L);
+                                if (this.rotateAnimation != null) {
+                                    this.rotateAnimation.setStartTime(0L);
                                 }
-
-                                Animation animation4 = this.rotateAnimation;
-
-                                if (animation4 != null) {
-                                    animation4.setInterpolator(linearInterpolator);
+                                if (this.rotateAnimation != null) {
+                                    this.rotateAnimation.setInterpolator(linearInterpolator);
                                 }
                             } catch (Exception e) {
                                 logError(e.getMessage());
@@ -180,13 +173,13 @@ public final class SongListFragment extends BottomSheetDialogFragment implements
                             // Boolean.TRUE.equals treats a null showAnimation as false, so the
                             // no-argument constructor hides the spinner.
                             if (Boolean.TRUE.equals(this.showAnimation)) {
-                                ((ImageView) binding.stopButton).setVisibility(View.VISIBLE);
+                                binding.stopButton.setVisibility(View.VISIBLE);
                                 startSpinner();
                             } else {
-                                ((ImageView) binding.stopButton).setVisibility(View.GONE);
+                                binding.stopButton.setVisibility(View.GONE);
                             }
-                            ((ImageView) binding.stopButton).setOnClickListener(new SheetButtonListener(this, 0));
-                            ((ImageView) binding.closeButton).setOnClickListener(new SheetButtonListener(this, 1));
+                            binding.stopButton.setOnClickListener(new SheetButtonListener(this, 0));
+                            binding.closeButton.setOnClickListener(new SheetButtonListener(this, 1));
 
                             // These lists are replaced on every view creation, and their earlier
                             // contents are dropped.
@@ -195,8 +188,7 @@ public final class SongListFragment extends BottomSheetDialogFragment implements
                             this.pendingSongs = new ArrayList();
 
                             try {
-                                Context context = requireContext();
-                                new RecordingWidgetHelper(context);
+                                new RecordingWidgetHelper(requireContext());
                                 // Songs are queried only while "addSong" is false or absent. They
                                 // are collected into the list created in the constructor.
                                 if (!SharedPrefs.getPreferences().getBoolean("addSong", false)) {
@@ -217,10 +209,10 @@ public final class SongListFragment extends BottomSheetDialogFragment implements
                     // Every layout variant of the binding keeps its root in the same field.
                     switch (binding.variant) {
                         case 17:
-                            root = (RelativeLayout) binding.root;
+                            root = binding.root;
                             break;
                         default:
-                            root = (RelativeLayout) binding.root;
+                            root = binding.root;
                             break;
                     }
                     return root;
@@ -237,18 +229,16 @@ public final class SongListFragment extends BottomSheetDialogFragment implements
         super.onPause();
         // The listener is dropped here and registered again in onResume, so no change is delivered
         // between the two calls.
-        SharedPreferences sharedPreferences = this.preferences;
-        if (sharedPreferences != null) {
-            sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
+        if (this.preferences != null) {
+            this.preferences.unregisterOnSharedPreferenceChangeListener(this);
         }
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        SharedPreferences sharedPreferences = this.preferences;
-        if (sharedPreferences != null) {
-            sharedPreferences.registerOnSharedPreferenceChangeListener(this);
+        if (this.preferences != null) {
+            this.preferences.registerOnSharedPreferenceChangeListener(this);
         }
     }
 
@@ -279,15 +269,13 @@ public final class SongListFragment extends BottomSheetDialogFragment implements
     public static final void populateList(SongListFragment songListFragment) {
         if (songListFragment.getActivity() == null) return;
         try {
-            ArrayList arrayList = songListFragment.songList;
-            String[] array = (String[]) arrayList.toArray(new String[0]);
+            String[] array = (String[]) songListFragment.songList.toArray(new String[0]);
             ArrayAdapter adapter = songListFragment.songAdapter = new ArrayAdapter(songListFragment.requireContext(), virtual.dholak.instrument.R.layout.item_simple_song, array);
-            ((ListView) songListFragment.binding.listView).setAdapter(adapter);
-            ArrayAdapter arrayAdapter = songListFragment.songAdapter;
-            if (arrayAdapter != null) {
-                arrayAdapter.notifyDataSetChanged();
+            songListFragment.binding.listView.setAdapter(adapter);
+            if (songListFragment.songAdapter != null) {
+                songListFragment.songAdapter.notifyDataSetChanged();
             }
-            ((ListView) songListFragment.binding.listView).setOnItemClickListener(new SongItemClickListener(songListFragment));
+            songListFragment.binding.listView.setOnItemClickListener(new SongItemClickListener(songListFragment));
         } catch (Exception e) {
             logError(String.valueOf(e.getMessage()));
         }
@@ -403,12 +391,12 @@ public final class SongListFragment extends BottomSheetDialogFragment implements
     public final void onStop() {
         EventDispatcher dispatcher = EventDispatcher.getDefault();
         synchronized (dispatcher) {
-            List list = (List) dispatcher.eventTypesBySubscriber.get(this);
+            List list = dispatcher.eventTypesBySubscriber.get(this);
             if (list != null) {
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
                     Class cls = (Class) it.next();
-                    List list2 = (List) dispatcher.registrationsByType.get(cls);
+                    List list2 = dispatcher.registrationsByType.get(cls);
                     if (list2 != null) {
                         int size = list2.size();
                         int i = 0;

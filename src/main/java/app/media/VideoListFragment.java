@@ -24,7 +24,6 @@ import adapters.VideoClickListener;
 import base.BaseFragment;
 import layouts.VideoListBinding;
 import platform.AppComponents;
-import recycler.RecyclerAdapter;
 import results.VideoListResult;
 import support.Checks;
 import support.FirestoreRegistry;
@@ -71,20 +70,20 @@ public final class VideoListFragment extends BaseFragment implements VideoClickL
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View inflate = inflater.inflate(virtual.dholak.instrument.R.layout.activity_list_video, viewGroup, false);
-        int i = virtual.dholak.instrument.R.id.ivClose;
+        int id = virtual.dholak.instrument.R.id.ivClose;
         ImageView imageView = (ImageView) ViewUtils.findChildViewById(inflate, virtual.dholak.instrument.R.id.ivClose);
         if (imageView != null) {
             NestedScrollView nestedScrollView = (NestedScrollView) inflate;
-            i = virtual.dholak.instrument.R.id.progressBar;
+            id = virtual.dholak.instrument.R.id.progressBar;
             ProgressBar progressBar = (ProgressBar) ViewUtils.findChildViewById(inflate, virtual.dholak.instrument.R.id.progressBar);
             if (progressBar != null) {
-                i = virtual.dholak.instrument.R.id.recyclerView;
+                id = virtual.dholak.instrument.R.id.recyclerView;
                 RecyclerView recyclerView = (RecyclerView) ViewUtils.findChildViewById(inflate, virtual.dholak.instrument.R.id.recyclerView);
                 if (recyclerView != null) {
-                    i = virtual.dholak.instrument.R.id.rlClose;
+                    id = virtual.dholak.instrument.R.id.rlClose;
                     RelativeLayout relativeLayout = (RelativeLayout) ViewUtils.findChildViewById(inflate, virtual.dholak.instrument.R.id.rlClose);
                     if (relativeLayout != null) {
-                        i = virtual.dholak.instrument.R.id.tvEmpty;
+                        id = virtual.dholak.instrument.R.id.tvEmpty;
                         TextView textView = (TextView) ViewUtils.findChildViewById(inflate, virtual.dholak.instrument.R.id.tvEmpty);
                         if (textView != null) {
                             this.binding = new VideoListBinding(nestedScrollView, imageView, nestedScrollView, progressBar, recyclerView, relativeLayout, textView);
@@ -93,14 +92,13 @@ public final class VideoListFragment extends BaseFragment implements VideoClickL
                             // A fixed size lets the RecyclerView skip relayout of its own bounds
                             // when the adapter contents change.
                             GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
-                            ((RecyclerView) this.binding.recyclerView).setLayoutManager(gridLayoutManager);
-                            ((RecyclerView) this.binding.recyclerView).setHasFixedSize(true);
+                            this.binding.recyclerView.setLayoutManager(gridLayoutManager);
+                            this.binding.recyclerView.setHasFixedSize(true);
                             // A query that cannot start shows an error, and the view is still
                             // returned.
                             try {
-                                FirebaseFirestore firestore = this.firestore;
-                                if (firestore != null) {
-                                    Task task = firestore.a().a();
+                                if (this.firestore != null) {
+                                    Task task = this.firestore.a().a();
                                     if (task != null) {
                                         task.addOnCompleteListener(new VideoQueryListener(this));
                                     }
@@ -108,16 +106,15 @@ public final class VideoListFragment extends BaseFragment implements VideoClickL
                             } catch (Exception e) {
                                 showError(getActivity(), String.valueOf(e.getMessage()));
                             }
-                            ((ImageView) this.binding.closeIcon).setVisibility(View.GONE);
-                            NestedScrollView nestedScrollView2 = (NestedScrollView) this.binding.root;
-                            return nestedScrollView2;
+                            this.binding.closeIcon.setVisibility(View.GONE);
+                            return this.binding.root;
                         }
                     }
                 }
             }
         }
-        // i holds the ID of the first lookup that returned null.
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        // id holds the ID of the first lookup that returned null.
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(id)));
     }
 
     /**
@@ -126,20 +123,20 @@ public final class VideoListFragment extends BaseFragment implements VideoClickL
      */
     public final void showVideos(VideoListResult result, boolean incrementPage) {
         try {
-            if (((ArrayList) result.videos).isEmpty()) {
+            if (result.videos.isEmpty()) {
                 showMessage(getActivity(), "No Data");
             } else {
                 this.videos = new ArrayList();
                 // The adapter gets result.videos itself, not the copy built below.
                 setupAdapter(result);
-                int size = ((ArrayList) result.videos).size();
+                int size = result.videos.size();
                 for (int i = 0; i < size; i++) {
-                    this.videos.add(((ArrayList) result.videos).get(i));
+                    this.videos.add(result.videos.get(i));
                 }
                 if (incrementPage) {
                     this.pageNumber++;
                 }
-                ((RecyclerView) this.binding.recyclerView).setVisibility(View.VISIBLE);
+                this.binding.recyclerView.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             logMessage(String.valueOf(e.getMessage()));
@@ -148,24 +145,21 @@ public final class VideoListFragment extends BaseFragment implements VideoClickL
 
     public final void setupAdapter(VideoListResult result) {
         try {
-            ((RecyclerView) this.binding.recyclerView).setVisibility(View.VISIBLE);
+            this.binding.recyclerView.setVisibility(View.VISIBLE);
             // The RecyclerView is made visible before this check, even when no adapter is
             // attached.
             if (!isAdded()) {
                 return;
             }
             getActivity();
-            ArrayList firstVideos = (ArrayList) result.videos;
-            VideoAdapter adapter = new VideoAdapter(firstVideos, this);
+            VideoAdapter adapter = new VideoAdapter(result.videos, this);
             this.videoAdapter = adapter;
             getActivity();
-            ArrayList videoList = (ArrayList) result.videos;
-            adapter.items = videoList;
+            adapter.items = result.videos;
             adapter.notifyChanged();
-            ((RecyclerView) this.binding.recyclerView).setAdapter(this.videoAdapter);
-            RecyclerAdapter currentAdapter = this.videoAdapter;
-            if (currentAdapter != null) {
-                currentAdapter.notifyChanged();
+            this.binding.recyclerView.setAdapter(this.videoAdapter);
+            if (this.videoAdapter != null) {
+                this.videoAdapter.notifyChanged();
             }
         } catch (Exception e) {
             logMessage(String.valueOf(e.getMessage()));

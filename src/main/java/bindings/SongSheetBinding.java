@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 /**
  * Binding of layout bottom_sheet_song; variant tells which layout it was made from.
  */
-public final class HomeBinding {
+public final class SongSheetBinding {
     public final RelativeLayout root;
     public final ImageView closeButton;
     public final ImageView stopButton;
@@ -15,7 +15,7 @@ public final class HomeBinding {
     public final ListView listView;
     public final int variant;
 
-    public HomeBinding(RelativeLayout root, ImageView closeButton, ImageView stopButton, RelativeLayout songSheet,
+    public SongSheetBinding(RelativeLayout root, ImageView closeButton, ImageView stopButton, RelativeLayout songSheet,
                        ListView listView, int variant) {
         this.root = root;
         this.closeButton = closeButton;
