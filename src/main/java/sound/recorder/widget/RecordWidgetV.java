@@ -37,16 +37,14 @@ public final class RecordWidgetV extends LinearLayout {
         super(context);
 
         this.fragmentManager = ((FragmentActivity)context).getSupportFragmentManager();
-        RecordWidgetBinding _binding = RecordWidgetBinding.inflate(LayoutInflater.from(getContext()));
-        binding = _binding;
+        binding = RecordWidgetBinding.inflate(LayoutInflater.from(getContext()));
     }
 
-    public RecordWidgetV(Context _context, AttributeSet attrs) {
-        super(_context, attrs);
+    public RecordWidgetV(Context context, AttributeSet attrs) {
+        super(context, attrs);
 
-        this.fragmentManager = ((FragmentActivity)_context).getSupportFragmentManager();
-        RecordWidgetBinding _binder = RecordWidgetBinding.inflate(LayoutInflater.from(getContext()));
-        binding = _binder;
+        this.fragmentManager = ((FragmentActivity)context).getSupportFragmentManager();
+        binding = RecordWidgetBinding.inflate(LayoutInflater.from(getContext()));
         addView(binding.getRoot());
 
     }
@@ -56,34 +54,31 @@ public final class RecordWidgetV extends LinearLayout {
         // both calls in one transaction.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (fragmentManager != null) {
-                FragmentManager fragmentManager = this.fragmentManager;
-                FragmentTransaction CBA = fragmentManager.beginTransaction();
-                if (CBA != null) {
-                    FragmentTransaction show = CBA.detach(fragment);
-                    if (show != null) {
-                        show.commitNow();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                if (transaction != null) {
+                    FragmentTransaction detach = transaction.detach(fragment);
+                    if (detach != null) {
+                        detach.commitNow();
                     }
                 }
             }
             if (fragmentManager != null) {
-                FragmentManager fragmentManager = this.fragmentManager;
-                FragmentTransaction CBA2 = fragmentManager.beginTransaction();
-                if (CBA2 != null) {
-                    FragmentTransaction f = CBA2.attach(fragment);
-                    if (f != null) {
-                        f.commit();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                if (transaction != null) {
+                    FragmentTransaction attach = transaction.attach(fragment);
+                    if (attach != null) {
+                        attach.commit();
                     }
                 }
             }
         } else if (fragmentManager != null) {
-            FragmentManager fragmentManager = this.fragmentManager;
-            FragmentTransaction CBA3 = fragmentManager.beginTransaction();
-            if (CBA3 != null) {
-                FragmentTransaction show = CBA3.detach(fragment);
-                if (show != null) {
-                    FragmentTransaction f = show.attach(fragment);
-                    if (f != null) {
-                        f.commitNow();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            if (transaction != null) {
+                FragmentTransaction detach = transaction.detach(fragment);
+                if (detach != null) {
+                    FragmentTransaction attach = detach.attach(fragment);
+                    if (attach != null) {
+                        attach.commitNow();
                     }
                 }
             }
@@ -95,10 +90,9 @@ public final class RecordWidgetV extends LinearLayout {
 
     private final void attachFragment() {
         if (fragmentManager != null) {
-            FragmentManager fragmentManager = this.fragmentManager;
-            FragmentTransaction CBA = fragmentManager.beginTransaction();
-            if (CBA != null) {
-                FragmentTransaction add = CBA.add(binding.fragmentContainer.getId(), fragment);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            if (transaction != null) {
+                FragmentTransaction add = transaction.add(binding.fragmentContainer.getId(), fragment);
                 if (add != null) {
                     add.commitNow();
                 }
@@ -127,7 +121,7 @@ public final class RecordWidgetV extends LinearLayout {
     }
 
     public final void setToast(String message) {
-        // Duration 0 is Toast.LENGTH_SHORT, and a period is appended to every message.
-        Toast.makeText(getContext(), message + ".", 0).show();
+        // A period is appended to every message.
+        Toast.makeText(getContext(), message + ".", Toast.LENGTH_SHORT).show();
     }
 }

@@ -28,9 +28,9 @@ public final class SplashScreen extends BaseActivity {
             // A missing result Intent counts as no exit request.
             boolean result = data != null && data.hasExtra("exit");
             if (!result) {
-                Intent dex = new Intent(this, HomeActivity.class);
-                dex.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                startActivity(dex);
+                Intent home = new Intent(this, HomeActivity.class);
+                home.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                startActivity(home);
             }
             finish();
         }

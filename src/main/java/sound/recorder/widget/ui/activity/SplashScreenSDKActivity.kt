@@ -178,9 +178,9 @@ class SplashScreenSDKActivity : BaseActivity() {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.dialog_alert_update)
         dialog.setCancelable(false)
-        val tvMessage = dialog.findViewById<View>(R.id.tv_message) as TextView
-        val btnOk = dialog.findViewById<View>(R.id.btn_primary) as Button
-        val btnCancel = dialog.findViewById<View>(R.id.btn_cancel) as Button
+        val tvMessage = dialog.findViewById<TextView>(R.id.tv_message)
+        val btnOk = dialog.findViewById<Button>(R.id.btn_primary)
+        val btnCancel = dialog.findViewById<Button>(R.id.btn_cancel)
         tvMessage.text = str
         btnOk.setOnClickListener {
            // The OK button's behaviour depends on which message string the dialog was given, so
