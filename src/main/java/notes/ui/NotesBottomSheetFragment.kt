@@ -83,7 +83,7 @@ class NotesBottomSheetFragment : BottomSheetDialogFragment() {
         }
     }
 
-    override fun onCreateView(inflator: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflates with the fragment's own inflater and no parent, ignoring the ones passed in.
         val v = layoutInflater.inflate(R.layout.bottom_sheet_notes, null, false)
 
@@ -170,7 +170,7 @@ class NotesBottomSheetFragment : BottomSheetDialogFragment() {
             try {
                 // JSONObject throws on text that is not a JSON object, which sends plain notes to
                 // the fallback below.
-                val json = JSONObject(editedNote.text.toString())
+                JSONObject(editedNote.text.toString())
                 val note = JsonConverter().fromJson(Note::class.java, editedNote.text) as Note
                 inputNote.setText(note.text)
                 inputTitle.setText(note.title)
